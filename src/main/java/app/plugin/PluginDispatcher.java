@@ -166,6 +166,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       tertiary = channel;
       secondary = new AtomicReference<>(null);
       primary = streamHandler;
+      ((messaging.ChannelMessenger) channel.primary).setMessageHandler((String) channel.secondary, this);
    }
 
    public PluginDispatcher(audiosink.OutputSink sink, Context context) {

@@ -1,0 +1,5 @@
+package audiosink;
+
+public final class RefCount {
+   public int references;
+}

@@ -1,0 +1,5 @@
+package datasource;
+
+public interface DataReader {
+   int read(byte[] target, int offset, int length);
+}

@@ -1,0 +1,8 @@
+package extractor;
+
+import android.net.Uri;
+import java.util.Map;
+
+public interface ExtractorFactory {
+   StreamExtractor[] createExtractors(Uri uri, Map headers);
+}

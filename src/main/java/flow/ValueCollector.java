@@ -1,0 +1,7 @@
+package flow;
+
+import kotlin.coroutines.Continuation;
+
+public interface ValueCollector {
+   Object emit(Object value, Continuation continuation);
+}

@@ -1,0 +1,7 @@
+package flow;
+
+import kotlin.coroutines.Continuation;
+
+public interface ValueFlow {
+   Object collect(ValueCollector collector, Continuation continuation);
+}

@@ -1,0 +1,9 @@
+package format;
+
+public final class TrackFormatBuilder {
+   public String containerMimeType;
+
+   public String sampleMimeType;
+
+   public long subsampleOffsetUs = Long.MAX_VALUE;
+}

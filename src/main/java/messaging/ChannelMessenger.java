@@ -1,0 +1,9 @@
+package messaging;
+
+import java.nio.ByteBuffer;
+
+public interface ChannelMessenger {
+   void setMessageHandler(String channel, BinaryHandler handler);
+
+   void send(String channel, ByteBuffer message, engine.BinaryReply reply);
+}

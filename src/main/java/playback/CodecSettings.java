@@ -1,0 +1,5 @@
+package playback;
+
+public final class CodecSettings {
+   public static final CodecSettings DEFAULT = new CodecSettings();
+}

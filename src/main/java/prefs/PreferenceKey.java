@@ -1,0 +1,9 @@
+package prefs;
+
+public final class PreferenceKey {
+   public final String name;
+
+   public PreferenceKey(String name) {
+      this.name = name;
+   }
+}

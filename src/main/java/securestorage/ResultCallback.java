@@ -1,0 +1,7 @@
+package securestorage;
+
+public interface ResultCallback {
+   void onSuccess(Object value);
+
+   void onError(Exception error);
+}

@@ -1,0 +1,9 @@
+package widget;
+
+import android.graphics.Typeface;
+
+public interface FontCallback {
+   void onFontRetrieved(Typeface typeface);
+
+   void onFailed();
+}
