@@ -54,8 +54,10 @@ public class AudioRolesTest {
 
    @Test
    public void streamEvent() {
-      var f = new AudioFormat.Builder().setEncoding(2).setChannelMask(12).build();
-      ShadowAudioSystem.setDirectPlaybackSupport(f, new AudioAttributes.Builder().setUsage(1).build(), 1);
+      var f = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+            .setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).build();
+      ShadowAudioSystem.setDirectPlaybackSupport(f, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build(),
+            AudioManager.DIRECT_PLAYBACK_OFFLOAD_SUPPORTED);
       var h = new AudioTrackHolder(new AudioTrack.Builder().setAudioFormat(f).setOffloadedPlayback(true).build());
       new PluginDispatcher(h);
       android.os.Handler e = getField(h.audioTrack, "mStreamEventHandler");
@@ -83,16 +85,21 @@ public class AudioRolesTest {
       d.configureLoudness(1);
       Map old = getField(d.tertiary, "mMediaCodecs");
       tracks(d, aac);
-      d.configureLoudness(2); assertTrue(old.isEmpty());
-      d.removeCodec(mp3); tracks(d, aac);
-      d.removeCodec(aac); tracks(d);
+      d.configureLoudness(2);
+      assertTrue(old.isEmpty());
+      d.removeCodec(mp3);
+      tracks(d, aac);
+      d.removeCodec(aac);
+      tracks(d);
    }
 
    @Test
    public void release() {
       var k = new tracks.TrackKey();
-      var r = new RefCount(); r.references = 2;
-      var s = new SinkState(); s.entries.put(k, r);
+      var r = new RefCount();
+      r.references = 2;
+      var s = new SinkState();
+      s.entries.put(k, r);
       var d = new PluginDispatcher(s, k);
       media.PeriodId p = new media.PeriodId(), q = new media.PeriodId();
       ((HashMap) d.primary).putAll(Map.of(p, k, q, new tracks.TrackKey()));
