@@ -24,7 +24,7 @@ public final class KeyCipherFactory {
    public KeyCipherFactory create(Context context, securestorage.StorageOptions options) throws Exception {
       String suffix = options.usesNamespacedKeys() ? ":" + options.getPreferencesName() : "";
       KeyCipherFactory keyCipher = new KeyCipherFactory(
-            context.getPackageName() + ".FlutterSecureStoragePluginKey" + suffix, "FlutterSecureKeyStorage" + suffix);
+            context.getPackageName() + ".storage-key" + suffix, "FlutterSecureKeyStorage" + suffix);
       if (!keyStore().containsAlias(keyCipher.alias)) {
          KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
          generator.initialize(new KeyGenParameterSpec.Builder(keyCipher.alias,

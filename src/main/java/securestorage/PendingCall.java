@@ -11,6 +11,6 @@ public final class PendingCall {
    }
 
    public void fail(Throwable error) {
-      result.error("Exception encountered", call.first + ": " + error, null);
+      result.error("failed", call.first + ": " + error, null);
    }
 }

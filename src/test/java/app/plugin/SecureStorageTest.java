@@ -33,7 +33,7 @@ public class SecureStorageTest {
 
    static final String K = SecureStorage.WRAPPED_KEY;
    static final String NS = "FlutterSecureKeyStorage:prefs";
-   static final String EX = "Exception encountered";
+   static final String EX = "failed";
    android.content.Context ctx = RuntimeEnvironment.getApplication();
    SharedPreferences d = sp("prefs");
 
