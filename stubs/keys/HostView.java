@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public class HostView extends View implements KeyboardHost {
-   public final io.flutter.plugin.editing.k_2 textInputPlugin = new io.flutter.plugin.editing.k_2();
+   public final io.flutter.plugin.editing.TextInputPlugin textInputPlugin = new io.flutter.plugin.editing.TextInputPlugin();
 
    public final app.plugin.PluginDispatcher keyboardManager;
 

@@ -365,11 +365,12 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       return -1;
    }
 
-   public void dispatchSemanticsAction2(int virtualViewId, io.flutter.view.f_2 action) {
+   public void dispatchSemanticsAction2(int virtualViewId, io.flutter.view.AccessibilityBridge.Action action) {
       ((FlutterJNI) secondary).dispatchSemanticsAction(virtualViewId, action);
    }
 
-   public void dispatchSemanticsActionWithArgs(int virtualViewId, io.flutter.view.f_2 action, Serializable args) {
+   public void dispatchSemanticsActionWithArgs(int virtualViewId, io.flutter.view.AccessibilityBridge.Action action,
+         Serializable args) {
       ((FlutterJNI) secondary).dispatchSemanticsAction(virtualViewId, action, args);
    }
 
@@ -945,33 +946,34 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       HashSet redispatched = (HashSet) secondary;
       keys.KeyboardHost host = (keys.KeyboardHost) tertiary;
       if (host != null) {
-         io.flutter.plugin.editing.k_2 textInput = ((keys.HostView) host).textInputPlugin;
-         boolean acceptingText = textInput.b.isAcceptingText();
+         io.flutter.plugin.editing.TextInputPlugin textInput = ((keys.HostView) host).textInputPlugin;
+         boolean acceptingText = textInput.inputMethodManager.isAcceptingText();
          boolean handled = false;
          if (acceptingText) {
-            InputConnection connection = textInput.j;
+            InputConnection connection = textInput.inputConnection;
             if (connection != null) {
-               if (connection instanceof io.flutter.plugin.editing.c_2) {
-                  io.flutter.plugin.editing.c_2 adaptor = (io.flutter.plugin.editing.c_2) connection;
-                  SpannableStringBuilder editable = adaptor.d;
+               if (connection instanceof io.flutter.plugin.editing.InputConnectionAdaptor) {
+                  io.flutter.plugin.editing.InputConnectionAdaptor adaptor =
+                        (io.flutter.plugin.editing.InputConnectionAdaptor) connection;
+                  SpannableStringBuilder editable = adaptor.editable;
                   // Only key-down events (action 0) are handled here. Arrow keys 21, 22, 19 and 20
                   // move the selection, and Shift extends it.
                   if (event.getAction() == 0) {
                      if (event.getKeyCode() == 21) {
-                        handled = adaptor.d(true, event.isShiftPressed());
+                        handled = adaptor.handleHorizontalMovement(true, event.isShiftPressed());
                      } else if (event.getKeyCode() == 22) {
-                        handled = adaptor.d(false, event.isShiftPressed());
+                        handled = adaptor.handleHorizontalMovement(false, event.isShiftPressed());
                      } else if (event.getKeyCode() == 19) {
-                        handled = adaptor.e(true, event.isShiftPressed());
+                        handled = adaptor.handleVerticalMovement(true, event.isShiftPressed());
                      } else if (event.getKeyCode() == 20) {
-                        handled = adaptor.e(false, event.isShiftPressed());
+                        handled = adaptor.handleVerticalMovement(false, event.isShiftPressed());
                      } else {
                         EditorInfo editorInfo;
                         // Enter (66) or numpad Enter (160) in a field without flag 0x20000 runs
                         // the editor action masked to its low byte instead of inserting a
                         // character.
                         if ((event.getKeyCode() == 66 || event.getKeyCode() == 160)
-                              && ((editorInfo = adaptor.e).inputType & 0x20000) == 0) {
+                              && ((editorInfo = adaptor.editorInfo).inputType & 0x20000) == 0) {
                            adaptor.performEditorAction(editorInfo.imeOptions & 0xff);
                            handled = true;
                         } else {

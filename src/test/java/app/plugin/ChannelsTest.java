@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import engine.EngineMessenger;
 import io.flutter.embedding.engine.FlutterJNI;
-import io.flutter.view.f_2;
+import io.flutter.view.AccessibilityBridge.Action;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public class ChannelsTest {
       PluginDispatcher accessibility = new PluginDispatcher(messenger, jni);
       deliver("flutter/accessibility", "{\"type\":\"announce\"}");
       assertEquals(1, replies.size());
-      accessibility.dispatchSemanticsAction2(3, f_2.TAP);
-      accessibility.dispatchSemanticsActionWithArgs(4, f_2.SET_TEXT, "x");
+      accessibility.dispatchSemanticsAction2(3, Action.TAP);
+      accessibility.dispatchSemanticsActionWithArgs(4, Action.SET_TEXT, "x");
       assertEquals("[3, TAP, null, 4, SET_TEXT, x]", jni.semanticsActions.stream()
             .flatMap(java.util.Arrays::stream).collect(java.util.stream.Collectors.toList()).toString());
    }

@@ -9,7 +9,7 @@ import android.text.Selection;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import engine.EngineMessenger;
-import io.flutter.plugin.editing.c_2;
+import io.flutter.plugin.editing.InputConnectionAdaptor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,16 +24,16 @@ public class KeyboardTest {
    private final EngineMessenger messenger = new EngineMessenger();
    private final HostView view = new HostView(RuntimeEnvironment.getApplication(), messenger);
    private final List<KeyEvent> atRoot = new ArrayList<>();
-   private final c_2 field;
+   private final InputConnectionAdaptor field;
 
    public KeyboardTest() {
       EditorInfo info = new EditorInfo();
       info.inputType = InputType.TYPE_CLASS_TEXT;
       info.imeOptions = EditorInfo.IME_ACTION_DONE;
-      field = new c_2(view, info);
-      field.d.append("hello");
-      Selection.setSelection(field.d, 5, 2);
-      view.textInputPlugin.j = field;
+      field = new InputConnectionAdaptor(view, info);
+      field.editable.append("hello");
+      Selection.setSelection(field.editable, 5, 2);
+      view.textInputPlugin.inputConnection = field;
       view.setOnKeyListener((v, code, event) -> atRoot.add(event));
    }
 
@@ -42,7 +42,7 @@ public class KeyboardTest {
    }
 
    private String state() {
-      return field.d + " " + Selection.getSelectionStart(field.d) + ".." + Selection.getSelectionEnd(field.d);
+      return field.editable + " " + Selection.getSelectionStart(field.editable) + ".." + Selection.getSelectionEnd(field.editable);
    }
 
    @Test
@@ -54,7 +54,7 @@ public class KeyboardTest {
 
    @Test
    public void editingKeys() {
-      Selection.setSelection(field.d, 3);
+      Selection.setSelection(field.editable, 3);
       press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, 0);
       assertEquals("hello 2..2", state());
       press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, 0);
@@ -71,7 +71,7 @@ public class KeyboardTest {
 
    @Test
    public void unhandledEventsGoToTheRootViewOnce() {
-      view.textInputPlugin.j = null;
+      view.textInputPlugin.inputConnection = null;
       press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X, 0);
       assertEquals(KeyEvent.KEYCODE_X, atRoot.get(0).getKeyCode());
       assertEquals(1, atRoot.size());
