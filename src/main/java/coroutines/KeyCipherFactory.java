@@ -49,9 +49,10 @@ public final class KeyCipherFactory {
    }
 
    public ciphers.StorageCipher create(Context context, Cipher unwrapper) throws Exception {
-      String wrapped = context.getSharedPreferences(keyStoreName, 0)
+      String wrapped = context.getSharedPreferences(keyStoreName, Context.MODE_PRIVATE)
             .getString(securestorage.SecureStorage.WRAPPED_KEY, null);
-      return new ciphers.StorageCipher(unwrapper.unwrap(Base64.decode(wrapped, 0), "AES", Cipher.SECRET_KEY));
+      return new ciphers.StorageCipher(
+            unwrapper.unwrap(Base64.decode(wrapped, Base64.DEFAULT), "AES", Cipher.SECRET_KEY));
    }
 
    private static KeyStore keyStore() throws Exception {

@@ -50,7 +50,8 @@ public final class Combo implements keys.KeyResponder, securestorage.ResultCallb
       try {
          for (Map.Entry<String, ?> entry : storage.preferences.getAll().entrySet()) {
             if (entry.getKey().startsWith(prefix)) {
-               byte[] bytes = ((ciphers.StorageCipher) cipher).decrypt(Base64.decode((String) entry.getValue(), 0));
+               byte[] bytes = ((ciphers.StorageCipher) cipher).decrypt(
+                     Base64.decode((String) entry.getValue(), Base64.DEFAULT));
                values.put(entry.getKey().substring(prefix.length()), new String(bytes,
                      securestorage.SecureStorage.CHARSET));
             }

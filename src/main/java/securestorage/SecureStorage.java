@@ -53,16 +53,16 @@ public final class SecureStorage {
       try {
          cipherFactory = ciphers.KeyCipherAlgorithm.RSA_ECB_OAEPwithSHA_256andMGF1Padding.factory.create(context,
                settings);
-         SharedPreferences keys = context.getSharedPreferences(cipherFactory.keyStoreName, 0);
+         SharedPreferences keys = context.getSharedPreferences(cipherFactory.keyStoreName, Context.MODE_PRIVATE);
          String wrapped = keys.getString(WRAPPED_KEY, null);
          Key key;
          if (wrapped == null) {
             KeyGenerator generator = KeyGenerator.getInstance("AES");
             generator.init(128);
             key = generator.generateKey();
-            keys.edit().putString(WRAPPED_KEY, Base64.encodeToString(cipherFactory.wrap(key), 0)).commit();
+            keys.edit().putString(WRAPPED_KEY, Base64.encodeToString(cipherFactory.wrap(key), Base64.DEFAULT)).commit();
          } else {
-            key = cipherFactory.unwrap(Base64.decode(wrapped, 0));
+            key = cipherFactory.unwrap(Base64.decode(wrapped, Base64.DEFAULT));
          }
          storageCipher = new ciphers.StorageCipher(key);
       } catch (Exception e) {

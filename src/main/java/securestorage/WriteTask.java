@@ -22,7 +22,7 @@ public final class WriteTask implements ResultCallback {
    public void onSuccess(Object cipher) {
       try {
          byte[] encrypted = ((ciphers.StorageCipher) cipher).encrypt(value.getBytes(SecureStorage.CHARSET));
-         storage.preferences.edit().putString(key, Base64.encodeToString(encrypted, 0)).commit();
+         storage.preferences.edit().putString(key, Base64.encodeToString(encrypted, Base64.DEFAULT)).commit();
       } catch (Exception e) {
          forwarder.onError(e);
          return;

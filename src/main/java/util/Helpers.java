@@ -39,7 +39,8 @@ public final class Helpers {
 
    public static Map<String, String> readLegacyData(Context context, String preferencesName, String keyPrefix) {
       HashMap<String, String> data = new HashMap<>();
-      for (Map.Entry<String, ?> entry : context.getSharedPreferences(preferencesName, 0).getAll().entrySet()) {
+      for (Map.Entry<String, ?> entry : context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
+            .getAll().entrySet()) {
          if (entry.getKey().startsWith(keyPrefix + "_") && entry.getValue() instanceof String) {
             data.put(entry.getKey(), (String) entry.getValue());
          }
@@ -52,7 +53,7 @@ public final class Helpers {
       ciphers.StorageCipher cipher = new ciphers.StorageCipher(new SecretKeySpec(key, "AES"));
       try {
          for (String value : data.values()) {
-            cipher.decrypt(Base64.decode(value, 0));
+            cipher.decrypt(Base64.decode(value, Base64.DEFAULT));
          }
          return true;
       } catch (Exception e) {

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
@@ -274,11 +275,11 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       String fileName = options.getFileName();
       Context context = (Context) dispatcher.primary;
       // Without a file name, the default preferences file "<package>_preferences" is used. Both
-      // branches open it in private mode (0).
+      // branches open it in private mode.
       if (fileName == null) {
-         return context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
       }
-      return context.getSharedPreferences(options.getFileName(), 0);
+      return context.getSharedPreferences(options.getFileName(), Context.MODE_PRIVATE);
    }
 
    /**
@@ -453,7 +454,8 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
 
          int size = data.bytesLeft();
          ((extractor.SampleOutput) tertiary).sampleData(size, data);
-         ((extractor.SampleOutput) tertiary).sampleMetadata(sampleTimeUs, 1, size, 0, null);
+         ((extractor.SampleOutput) tertiary).sampleMetadata(sampleTimeUs, MediaCodec.BUFFER_FLAG_KEY_FRAME, size, 0,
+               null);
       }
    }
 
@@ -586,8 +588,8 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
          if (times[index] <= timeUs && timeUs < times[index + 1]) {
             subtitles.TimedCue timedCue = (subtitles.TimedCue) timedCues.get(i);
             cues.SubtitleCue cue = timedCue.cue;
-            // -3.4028235E38F is -Float.MAX_VALUE, used as the "no line set" marker.
-            if (cue.line == -3.4028235E38F) {
+            // -Float.MAX_VALUE is the "no line set" marker.
+            if (cue.line == -Float.MAX_VALUE) {
                unpositioned.add(timedCue);
             } else {
                result.add(cue);
@@ -706,8 +708,8 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       // Resource references go through DrawableManager. Inline values and a zero resource id fall
       // back to the TypedArray.
       if (attributes.hasValue(index)) {
-         int resourceId = attributes.getResourceId(index, 0);
-         if (resourceId != 0) {
+         int resourceId = attributes.getResourceId(index, Resources.ID_NULL);
+         if (resourceId != Resources.ID_NULL) {
             Context context = (Context) primary;
             return widget.DrawableManager.get().getDrawable(context, resourceId);
          }
@@ -717,11 +719,11 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
    }
 
    public Typeface loadFont(int index, int style, widget.FontCallback callback) {
-      int resourceId = ((TypedArray) secondary).getResourceId(index, 0);
+      int resourceId = ((TypedArray) secondary).getResourceId(index, Resources.ID_NULL);
       Typeface typeface = null;
       // A missing resource id (0) returns null without calling the callback. A restricted context
       // also returns null.
-      if (resourceId != 0) {
+      if (resourceId != Resources.ID_NULL) {
          // One TypedValue is created on first use and reused by later calls.
          if ((TypedValue) tertiary == null) {
             tertiary = new TypedValue();
@@ -956,25 +958,26 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                   io.flutter.plugin.editing.InputConnectionAdaptor adaptor =
                         (io.flutter.plugin.editing.InputConnectionAdaptor) connection;
                   SpannableStringBuilder editable = adaptor.editable;
-                  // Only key-down events (action 0) are handled here. Arrow keys 21, 22, 19 and 20
-                  // move the selection, and Shift extends it.
-                  if (event.getAction() == 0) {
-                     if (event.getKeyCode() == 21) {
+                  // Only key-down events are handled here. The arrow keys move the selection, and
+                  // Shift extends it.
+                  if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                         handled = adaptor.handleHorizontalMovement(true, event.isShiftPressed());
-                     } else if (event.getKeyCode() == 22) {
+                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         handled = adaptor.handleHorizontalMovement(false, event.isShiftPressed());
-                     } else if (event.getKeyCode() == 19) {
+                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                         handled = adaptor.handleVerticalMovement(true, event.isShiftPressed());
-                     } else if (event.getKeyCode() == 20) {
+                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         handled = adaptor.handleVerticalMovement(false, event.isShiftPressed());
                      } else {
                         EditorInfo editorInfo;
-                        // Enter (66) or numpad Enter (160) in a field without flag 0x20000 runs
-                        // the editor action masked to its low byte instead of inserting a
-                        // character.
-                        if ((event.getKeyCode() == 66 || event.getKeyCode() == 160)
-                              && ((editorInfo = adaptor.editorInfo).inputType & 0x20000) == 0) {
-                           adaptor.performEditorAction(editorInfo.imeOptions & 0xff);
+                        // Enter or numpad Enter in a field that is not multi-line runs the field's
+                        // editor action instead of inserting a character.
+                        if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                              || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)
+                              && ((editorInfo = adaptor.editorInfo).inputType
+                                    & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
+                           adaptor.performEditorAction(editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
                            handled = true;
                         } else {
                            int selectionStart = Selection.getSelectionStart(editable);
@@ -1038,7 +1041,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                if (stored == null) {
                   decoded = null;
                } else {
-                  byte[] bytes = cipher.decrypt(Base64.decode(stored, 0));
+                  byte[] bytes = cipher.decrypt(Base64.decode(stored, Base64.DEFAULT));
                   Charset charset = securestorage.SecureStorage.CHARSET;
                   decoded = new String(bytes, charset);
                }
@@ -1051,7 +1054,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                   try {
                      String stored = storage.preferences.getString(key, null);
                      if (stored != null) {
-                        byte[] bytes = cipher.decrypt(Base64.decode(stored, 0));
+                        byte[] bytes = cipher.decrypt(Base64.decode(stored, Base64.DEFAULT));
                         Charset charset = securestorage.SecureStorage.CHARSET;
                         retried = new String(bytes, charset);
                      }
@@ -1070,13 +1073,16 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
             securestorage.StorageOptions options = (securestorage.StorageOptions) primary;
             PluginDispatcher next = (PluginDispatcher) secondary;
             Context context = storage.context;
-            SharedPreferences preferences = context.getSharedPreferences(options.getPreferencesName(), 0);
+            SharedPreferences preferences = context.getSharedPreferences(options.getPreferencesName(),
+                  Context.MODE_PRIVATE);
             playback.Combo initializer = new playback.Combo(context, options.getPreferencesName());
             coroutines.KeyCipherFactory keyCipherFactory = ciphers.KeyCipherAlgorithm.RSA_ECB_OAEPwithSHA_256andMGF1Padding.factory;
             String namespace = options.getPreferencesName();
             String keyPrefix = options.keyPrefix;
-            SharedPreferences targetPrefs = context.getSharedPreferences("FlutterSecureKeyStorage", 0);
-            SharedPreferences sourcePrefs = context.getSharedPreferences("FlutterSecureKeyStorage:" + namespace, 0);
+            SharedPreferences targetPrefs = context.getSharedPreferences("FlutterSecureKeyStorage",
+                  Context.MODE_PRIVATE);
+            SharedPreferences sourcePrefs = context.getSharedPreferences("FlutterSecureKeyStorage:" + namespace,
+                  Context.MODE_PRIVATE);
             securestorage.StorageOptions sourceOptions;
             // After this swap, targetPrefs is always the store name the current options use and
             // sourcePrefs the other one. sourceOptions describes how the key there was wrapped.
@@ -1089,12 +1095,12 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                sourceOptions = options.withNamespace(namespace);
             }
             // Move a wrapped key left under the other key store name, if it belongs to this instance.
-            if (targetPrefs.getString("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null) == null
-                  && sourcePrefs.getString("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null) != null
+            if (targetPrefs.getString(securestorage.SecureStorage.WRAPPED_KEY, null) == null
+                  && sourcePrefs.getString(securestorage.SecureStorage.WRAPPED_KEY, null) != null
                   && util.Helpers.readLegacyData(context, namespace, keyPrefix) != null) {
                try {
                   byte[] wrapped = Base64.decode(
-                        sourcePrefs.getString("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null), 0);
+                        sourcePrefs.getString(securestorage.SecureStorage.WRAPPED_KEY, null), Base64.DEFAULT);
                   Key key = keyCipherFactory.create(context, sourceOptions).unwrap(wrapped);
                   byte[] encoded = key.getEncoded();
                   // Only a 16-byte key is accepted. A key of any other length came from somewhere
@@ -1111,8 +1117,8 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                   }
                   byte[] rewrapped = keyCipherFactory.create(context, options).wrap(key);
                   targetPrefs.edit()
-                        .putString("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK",
-                              Base64.encodeToString(rewrapped, 0))
+                        .putString(securestorage.SecureStorage.WRAPPED_KEY,
+                              Base64.encodeToString(rewrapped, Base64.DEFAULT))
                         .apply();
                   Log.i("LegacyNamespaceKeyRecovery", "Moved wrapped key for namespace '" + namespace + "'");
                } catch (Throwable e) {
@@ -1167,10 +1173,14 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                      // Before API 30 only the device lock state is checked. From 30 on,
                      // BiometricManager must also report that it can authenticate with the
                      // requested authenticators.
-                     if (Build.VERSION.SDK_INT >= 30) {
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         BiometricManager biometricManager = storage.context.getSystemService(BiometricManager.class);
                         if (biometricManager != null
-                              && biometricManager.canAuthenticate(storage.settings.biometricOnly ? 15 : 32783) == 0
+                              && biometricManager.canAuthenticate(storage.settings.biometricOnly
+                                    ? BiometricManager.Authenticators.BIOMETRIC_STRONG
+                                    : BiometricManager.Authenticators.BIOMETRIC_STRONG
+                                          | BiometricManager.Authenticators.DEVICE_CREDENTIAL)
+                                    == BiometricManager.BIOMETRIC_SUCCESS
                               && storage.isDeviceSecure()) {
                            available = true;
                         }
