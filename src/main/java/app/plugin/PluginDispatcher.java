@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.hardware.biometrics.BiometricManager;
@@ -17,7 +16,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputType;
-import android.text.Layout;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.util.Base64;
@@ -37,7 +35,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.security.Key;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -53,7 +50,6 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -131,8 +127,8 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       role = 12;
       secondary = new HashSet<>();
       tertiary = host;
-      keys.HostView view;
-      primary = new keys.KeyResponder[]{new keys.ChannelResponder((view = (keys.HostView) host).getBinaryMessenger()),
+      keys.HostView view = (keys.HostView) host;
+      primary = new keys.KeyResponder[]{new keys.ChannelResponder(view.getBinaryMessenger()),
             new playback.Combo(new keychannel.KeyChannel(view.getBinaryMessenger()))};
       new bridge.Link(view.getBinaryMessenger()).target = this;
    }
@@ -193,9 +189,8 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
             primary = new ConcurrentLinkedQueue<>();
             return;
          default: {
-            playback.CodecSettings defaults = playback.CodecSettings.DEFAULT;
             primary = new HashSet<>();
-            secondary = defaults;
+            secondary = playback.CodecSettings.DEFAULT;
             return;
          }
       }
@@ -279,7 +274,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       if (fileName == null) {
          return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
       }
-      return context.getSharedPreferences(options.getFileName(), Context.MODE_PRIVATE);
+      return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
    }
 
    /**
@@ -381,7 +376,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       tertiary = input;
       // Once an extractor has been chosen, later calls only replace the input and keep that
       // extractor.
-      if ((extractor.StreamExtractor) secondary != null) {
+      if (secondary != null) {
          return;
       }
       extractor.StreamExtractor[] extractors = ((extractor.ExtractorFactory) primary).createExtractors(uri, headers);
@@ -404,12 +399,12 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                // A failed sniff must leave the read position where it started. Resetting
                // peekPosition lets the next candidate sniff from the same start. This also runs
                // after an EOFException.
-               checks.Checks.checkState((extractor.StreamExtractor) secondary != null || input.position == position);
+               checks.Checks.checkState(secondary != null || input.position == position);
                input.peekPosition = 0;
             }
          }
          // The error lists every extractor tried and the sniff failures they reported.
-         if ((extractor.StreamExtractor) secondary == null) {
+         if (secondary == null) {
             String message = "None of the available extractors ("
                   + new text.ListJoiner(", ").join(collect.SeqUtil.transform(collect.ImmutableSeq.copyOf(extractors),
                         new support.Mapper(18)))
@@ -505,9 +500,9 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
             // placeholders and end with a trailing piece. For example, fragments ["a/", "/s",
             // ".m4s"] with identifiers [1, 2], id "v1" and segment 7 with format "%d" gives
             // "a/v1/s7.m4s".
-            return builder.append((String) fragments.get(identifiers.size())).toString();
+            return builder.append(fragments.get(identifiers.size())).toString();
          }
-         builder.append((String) fragments.get(i));
+         builder.append(fragments.get(i));
          // Placeholder type 1 is replaced by the representation id. Types 2, 3 and 4 format the
          // segment number, bandwidth and time with the matching entry in formats. Any other type
          // adds nothing.
@@ -515,11 +510,11 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
             builder.append(representationId);
          } else if (((Integer) identifiers.get(i)).intValue() == 2) {
             // Locale.US keeps the formatted digits ASCII whatever the device locale is.
-            builder.append(String.format(Locale.US, (String) formats.get(i), Long.valueOf(segmentNumber)));
+            builder.append(String.format(Locale.US, (String) formats.get(i), segmentNumber));
          } else if (((Integer) identifiers.get(i)).intValue() == 3) {
-            builder.append(String.format(Locale.US, (String) formats.get(i), Integer.valueOf(bandwidth)));
+            builder.append(String.format(Locale.US, (String) formats.get(i), bandwidth));
          } else if (((Integer) identifiers.get(i)).intValue() == 4) {
-            builder.append(String.format(Locale.US, (String) formats.get(i), Long.valueOf(time)));
+            builder.append(String.format(Locale.US, (String) formats.get(i), time));
          }
          i++;
       }
@@ -602,27 +597,11 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       // Cues without a line position are stacked from the bottom in order.
       for (int i = 0; i < unpositioned.size(); i++) {
          cues.SubtitleCue cue = ((subtitles.TimedCue) unpositioned.get(i)).cue;
-         CharSequence text = cue.text;
-         Bitmap bitmap = cue.bitmap;
-         Layout.Alignment textAlignment = cue.textAlignment;
-         Layout.Alignment multiRowAlignment = cue.multiRowAlignment;
-         int lineAnchor = cue.lineAnchor;
-         float position = cue.position;
-         int positionAnchor = cue.positionAnchor;
-         int textSizeType = cue.textSizeType;
-         float textSize = cue.textSize;
-         float size = cue.size;
-         float bitmapHeight = cue.bitmapHeight;
-         boolean windowColorSet = cue.windowColorSet;
-         int windowColor = cue.windowColor;
-         int verticalType = cue.verticalType;
-         float shearDegrees = cue.shearDegrees;
-         int zIndex = cue.zIndex;
          // The i-th cue without a line position gets line -1 - i with line type 1. So the first
          // gets -1, the second -2, and so on.
-         result.add(new cues.SubtitleCue(text, textAlignment, multiRowAlignment, bitmap, -1 - i, 1, lineAnchor,
-               position, positionAnchor, textSizeType, textSize, size, bitmapHeight, windowColorSet, windowColor,
-               verticalType, shearDegrees, zIndex));
+         result.add(new cues.SubtitleCue(cue.text, cue.textAlignment, cue.multiRowAlignment, cue.bitmap, -1 - i, 1,
+               cue.lineAnchor, cue.position, cue.positionAnchor, cue.textSizeType, cue.textSize, cue.size,
+               cue.bitmapHeight, cue.windowColorSet, cue.windowColor, cue.verticalType, cue.shearDegrees, cue.zIndex));
       }
 
       return result;
@@ -640,7 +619,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
          messaging.StreamSink sink = new messaging.StreamSink(this);
          // Only one sink is active per channel. A new "listen" first detaches the previous sink,
          // and a failure there is only logged so the new stream still opens.
-         if ((messaging.StreamSink) activeSink.getAndSet(sink) != null) {
+         if (activeSink.getAndSet(sink) != null) {
             try {
                playback.Combo target = (playback.Combo) ((handlers.Wrapper) streamHandler.wrapped).wrapped;
                target.sink = null;
@@ -672,7 +651,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
          }
          // getAndSet makes sure only one "cancel" detaches a given sink. A repeated cancel gets an
          // error reply.
-         if ((messaging.StreamSink) activeSink.getAndSet(null) != null) {
+         if (activeSink.getAndSet(null) != null) {
             try {
                playback.Combo target = (playback.Combo) ((handlers.Wrapper) streamHandler.wrapped).wrapped;
                target.sink = null;
@@ -725,7 +704,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       // also returns null.
       if (resourceId != Resources.ID_NULL) {
          // One TypedValue is created on first use and reused by later calls.
-         if ((TypedValue) tertiary == null) {
+         if (tertiary == null) {
             tertiary = new TypedValue();
          }
          Context context = (Context) primary;
@@ -744,10 +723,9 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
             if (!file.startsWith("res/")) {
                callback.onFailed();
             } else {
-               int assetCookie = value.assetCookie;
                collection.BoundedCache cache = fonts.TypefaceLoader.cache;
                Typeface cached = (Typeface) cache.get(
-                     fonts.TypefaceLoader.cacheKey(resources, resourceId, file, assetCookie, style));
+                     fonts.TypefaceLoader.cacheKey(resources, resourceId, file, value.assetCookie, style));
                // A cached typeface is returned right away, and the callback is posted to the main
                // looper so it never runs inside this call.
                if (cached != null) {
@@ -767,11 +745,11 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                         return fonts.TypefaceLoader.createFromFamily(context, family, resources, resourceId, file,
                               value.assetCookie, style, callback);
                      }
-                     int fileCookie = value.assetCookie;
                      Typeface loaded = fonts.TypefaceLoader.impl.createFromResourcesFontFile(context, resources,
                            resourceId, file, style);
                      if (loaded != null) {
-                        cache.put(fonts.TypefaceLoader.cacheKey(resources, resourceId, file, fileCookie, style), loaded);
+                        cache.put(fonts.TypefaceLoader.cacheKey(resources, resourceId, file, value.assetCookie, style),
+                              loaded);
                      }
                      if (loaded != null) {
                         new Handler(Looper.getMainLooper()).post(new activity.Task(29, callback, loaded));
@@ -825,7 +803,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
     */
    public boolean hasNextLine() throws IOException {
       ArrayDeque pendingLines = (ArrayDeque) secondary;
-      if ((String) tertiary == null) {
+      if (tertiary == null) {
          if (!pendingLines.isEmpty()) {
             String line = (String) pendingLines.poll();
             line.getClass();
@@ -949,9 +927,8 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       keys.KeyboardHost host = (keys.KeyboardHost) tertiary;
       if (host != null) {
          io.flutter.plugin.editing.TextInputPlugin textInput = ((keys.HostView) host).textInputPlugin;
-         boolean acceptingText = textInput.inputMethodManager.isAcceptingText();
          boolean handled = false;
-         if (acceptingText) {
+         if (textInput.inputMethodManager.isAcceptingText()) {
             InputConnection connection = textInput.inputConnection;
             if (connection != null) {
                if (connection instanceof io.flutter.plugin.editing.InputConnectionAdaptor) {
@@ -970,14 +947,12 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                      } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         handled = adaptor.handleVerticalMovement(false, event.isShiftPressed());
                      } else {
-                        EditorInfo editorInfo;
                         // Enter or numpad Enter in a field that is not multi-line runs the field's
                         // editor action instead of inserting a character.
                         if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                               || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)
-                              && ((editorInfo = adaptor.editorInfo).inputType
-                                    & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
-                           adaptor.performEditorAction(editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
+                              && (adaptor.editorInfo.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
+                           adaptor.performEditorAction(adaptor.editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
                            handled = true;
                         } else {
                            int selectionStart = Selection.getSelectionStart(editable);
@@ -1042,8 +1017,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                   decoded = null;
                } else {
                   byte[] bytes = cipher.decrypt(Base64.decode(stored, Base64.DEFAULT));
-                  Charset charset = securestorage.SecureStorage.CHARSET;
-                  decoded = new String(bytes, charset);
+                  decoded = new String(bytes, securestorage.SecureStorage.CHARSET);
                }
                forwarder.onSuccess(decoded);
             } catch (Exception e) {
@@ -1055,8 +1029,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
                      String stored = storage.preferences.getString(key, null);
                      if (stored != null) {
                         byte[] bytes = cipher.decrypt(Base64.decode(stored, Base64.DEFAULT));
-                        Charset charset = securestorage.SecureStorage.CHARSET;
-                        retried = new String(bytes, charset);
+                        retried = new String(bytes, securestorage.SecureStorage.CHARSET);
                      }
                      forwarder.onSuccess(retried);
                   } catch (Exception retryError) {
@@ -1294,7 +1267,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       // an unchanged layout is not sent again.
       lock.lock();
       try {
-         if (newLayout.equals((layout.WindowLayout) lastLayouts.get(activity))) {
+         if (newLayout.equals(lastLayouts.get(activity))) {
             return;
          }
          lastLayouts.put(activity, newLayout);
@@ -1303,7 +1276,7 @@ public final class PluginDispatcher implements SharedPreferencesAsyncApi, flow.V
       }
       // Only listeners for this activity are updated. lastLayout is set before the consumer is
       // called.
-      for (windowlayout.LayoutListener listener : (CopyOnWriteArrayList<windowlayout.LayoutListener>) ((windowlayout.LayoutCallbacks) ((bridge.Link) primary).target).listeners) {
+      for (windowlayout.LayoutListener listener : ((windowlayout.LayoutCallbacks) ((bridge.Link) primary).target).listeners) {
          if (!listener.activity.equals(activity)) {
             continue;
          }
